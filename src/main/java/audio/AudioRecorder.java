@@ -66,6 +66,10 @@ public class AudioRecorder {
         this.dataListener = dataListener;
     }
 
+    public void setStateListener(StateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
     /**
      * Must run before startRecording, which builds the temp file inside pcmDir.
      */

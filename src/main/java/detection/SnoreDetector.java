@@ -94,7 +94,7 @@ public class SnoreDetector implements VadListener, SnoreListener {
     public synchronized void processAudio(short[] rawData, OsahsListener listener){
         // voiceProcess returns seven values: four state values fed back into the next call and
         // three per-frame features.
-        double[] energy = this.algorithms.voiceProcess(rawData, this.processBean.frameNumber, this.processBean.voiceStatus, this.processBean.vadFlag, this.processBean.energyChange, this.processBean.frameCountOfOneVoice);
+        double[] energy = this.algorithms.voiceProcess(rawData, this.processBean.frameNumber, this.processBean.voiceStatus, this.processBean.vadFlag, this.processBean.energyChange, (int) this.processBean.frameCountOfOneVoice);
         this.processBean.voiceStatus = energy[0];
         this.processBean.vadFlag = energy[1];
         this.processBean.energyChange = energy[2];

@@ -13,7 +13,6 @@ import com.quarovo.algorithms.SAlgorithms;
 import app.util.SnoreReportText;
 import app.util.TimeTokenGenerator;
 import audio.AudioRecorder;
-import detection.AudioProcessor;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -27,7 +26,7 @@ public class SnoreRecognizerWorker implements Serializable {
 
     private AudioDataListener audioDataListener;
     private Context mContext;
-    private AudioProcessor audioProcessor;//呼噜检测逻辑
+    private detection.SnoreDetector audioProcessor;//呼噜检测逻辑
     private OsahsReportBean osahsReportBean;//鼾症的数据实体
     private boolean recWorking;//是否在工作
     private OsahsResultListener osahsProcessor;//呼噜回调处理
@@ -45,7 +44,7 @@ public class SnoreRecognizerWorker implements Serializable {
             }
 
             this.mContext = mContext;
-            audioProcessor = new AudioProcessor();
+            audioProcessor = new detection.SnoreDetector();
             osahsReportBean = new OsahsReportBean(); //呼噜报告的数据实体
             osahsProcessor = new OsahsResultListener();//回调的处理逻辑
             osahsBean = new ProcessOsahsBean();//呼噜的数据实体
