@@ -90,8 +90,6 @@ public class SnoreRecognizerWorker implements Serializable {
      */
     public void startWork() {
         AudioRecorder.initDirs(mContext);
-        // The path is stored so the report can point to the recording.
-        pcmPath = AudioRecorder.getInstance().startRecording(false);//开始录音
         AudioRecorder.getInstance().setDataListener(new AudioRecorder.DataListener() {
             @Override
             public void onData(short[] buffer) {
@@ -104,6 +102,8 @@ public class SnoreRecognizerWorker implements Serializable {
                 }
             }
         });
+        // The path is stored so the report can point to the recording.
+        pcmPath = AudioRecorder.getInstance().startRecording(false);//开始录音
         osahsReportBean.setStartTime(System.currentTimeMillis()); //记录开始时间
         recWorking = true;
     }
