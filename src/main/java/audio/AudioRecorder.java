@@ -143,6 +143,7 @@ public class AudioRecorder {
             Log.d("AudioRecorder", "tmp file " + tempFile.getName());
         } catch (IOException e) {
             e.printStackTrace();
+            tempFile = null;
         }
 
         // Interrupting makes an older thread leave its read loop, although it still shares the
@@ -153,6 +154,8 @@ public class AudioRecorder {
         }
 
         this.recordThread = new RecordThread(trace);
+        // Set here, under the lock, so a second call made before the thread runs is refused.
+        state = RecordState.RECORDING;
         this.recordThread.start();
         // If the temp file could not be created the thread still starts; the caller receives an
         // empty string in that case.
@@ -215,17 +218,13 @@ public class AudioRecorder {
 
         @Override
         public void run() {
-            // State becomes RECORDING only once the thread runs, so stop() called right after
-            // startRecording returns may see IDLE and do nothing.
-            state = RecordState.RECORDING;
+            // startRecording has set RECORDING already, unless stop() has since asked to stop.
             dispatchState(state);
             Log.d("AudioRecorder", "录制开始");
             int SCREEN_LENGTH = 1024;
-            try {
-                FileOutputStream fos = new FileOutputStream(tempFile);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                DataOutputStream dos = new DataOutputStream(bos);
-
+            try (FileOutputStream fos = new FileOutputStream(tempFile);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos);
+                 DataOutputStream dos = new DataOutputStream(bos)) {
                 audioRecord.startRecording();
                 short[] buffer = new short[SCREEN_LENGTH];
                 // Loop runs until stop() sets STOP_RECORD or startRecording interrupts this
@@ -252,6 +251,8 @@ public class AudioRecorder {
             } catch (Exception e) {
                 Log.e("AudioRecorder", "AudioRecordThread:", e);
                 dispatchState(RecordState.ERROR);
+            } finally {
+                audioRecord.release();
             }
 
             // On normal exit this reports STOP_RECORD; after an exception it reports RECORDING

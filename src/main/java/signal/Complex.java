@@ -46,14 +46,14 @@ public class Complex {
         }
         Complex c = (Complex) obj;
 
-        // Exact double comparison: values differing by rounding are unequal, and 0.0 equals -0.0
-        // here though hashCode boxes them differently.
+        // Exact double comparison: values differing by rounding are unequal, and 0.0 equals -0.0.
         return real == c.real && imag == c.imag;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(real, imag);
+        // Adding 0.0 turns -0.0 into 0.0, so numbers that equals() matches hash alike.
+        return Objects.hash(real + 0.0, imag + 0.0);
     }
 
     @Override
