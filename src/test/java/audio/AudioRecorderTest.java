@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +41,15 @@ public class AudioRecorderTest {
         }
     }
 
+    private final AudioRecorder recorder = AudioRecorder.getInstance();
+    private final List<RecordState> heard = new ArrayList<>();
     private final AtomicReference<AudioRecord> lastRecord = new AtomicReference<>();
+
+    @Before
+    public void listen() {
+        recorder.setStateListener(heard::add);
+        AudioRecorder.initDirs(RuntimeEnvironment.getApplication());
+    }
 
     /** Full reads of silence, failing once readError is set, keeping the record that was read. */
     private void useSource(boolean readError) {
@@ -76,10 +85,6 @@ public class AudioRecorderTest {
 
     @Test
     public void stateListenerHearsRecordingThenIdle() throws Exception {
-        AudioRecorder recorder = AudioRecorder.getInstance();
-        List<RecordState> heard = new ArrayList<>();
-        recorder.setStateListener(heard::add);
-        AudioRecorder.initDirs(RuntimeEnvironment.getApplication());
         useSource(false);
 
         recorder.startRecording(false);
@@ -94,10 +99,6 @@ public class AudioRecorderTest {
 
     @Test
     public void readErrorStopsRecorderAndClosesFile() throws Exception {
-        AudioRecorder recorder = AudioRecorder.getInstance();
-        List<RecordState> heard = new ArrayList<>();
-        recorder.setStateListener(heard::add);
-        AudioRecorder.initDirs(RuntimeEnvironment.getApplication());
         useSource(true);
 
         File pcm = new File(recorder.startRecording(false));
@@ -111,11 +112,7 @@ public class AudioRecorderTest {
 
     @Test
     public void tempFileFailureGivesEmptyPathAndKeepsOldRecording() throws Exception {
-        AudioRecorder recorder = AudioRecorder.getInstance();
-        List<RecordState> heard = new ArrayList<>();
-        recorder.setStateListener(heard::add);
         Context app = RuntimeEnvironment.getApplication();
-        AudioRecorder.initDirs(app);
         useSource(false);
         File old = new File(recorder.startRecording(false));
         awaitState(heard, RecordState.RECORDING);
