@@ -29,7 +29,7 @@ public class SnoreRecognizerWorker implements Serializable {
     private detection.SnoreDetector audioProcessor;//呼噜检测逻辑
     private OsahsReportBean osahsReportBean;//鼾症的数据实体
     private boolean recWorking;//是否在工作
-    private OsahsResultListener osahsProcessor;//呼噜回调处理
+    private OsahsResultListener osahsResultListener;//呼噜回调处理
     private ProcessOsahsBean osahsBean;//警戒信息Osahs数据
     private String pcmPath;
 
@@ -46,7 +46,7 @@ public class SnoreRecognizerWorker implements Serializable {
             this.mContext = mContext;
             audioProcessor = new detection.SnoreDetector();
             osahsReportBean = new OsahsReportBean(); //呼噜报告的数据实体
-            osahsProcessor = new OsahsResultListener();//回调的处理逻辑
+            osahsResultListener = new OsahsResultListener();//回调的处理逻辑
             osahsBean = new ProcessOsahsBean();//呼噜的数据实体
             pcmPath = "";
         } catch (Throwable throwable) {
@@ -95,7 +95,7 @@ public class SnoreRecognizerWorker implements Serializable {
             public void onData(short[] buffer) {
                 // Processing runs before the live listener, on whatever thread the recorder calls
                 // back on.
-                audioProcessor.processAudio(buffer, osahsProcessor);
+                audioProcessor.processAudio(buffer, osahsResultListener);
                 //传回实时数据
                 if (audioDataListener != null) {
                     audioDataListener.onAudioDataTransported(buffer);
@@ -149,35 +149,35 @@ public class SnoreRecognizerWorker implements Serializable {
         osahsReportBean.setFragmentBeans(result.getFragmentBeans());
 
         //OSAHS分析
-        double symbol[];
+        double osahsResult[];
         // The three arrays are read by index with one shared size, so al_energy and al_A must be
         // at least as long as al_FZ.
-        double num1[] = new double[osahsBean.al_FZ.size()];
-        double num2[] = new double[osahsBean.al_FZ.size()];
-        double num3[] = new double[osahsBean.al_FZ.size()];
+        double fzValues[] = new double[osahsBean.al_FZ.size()];
+        double energyValues[] = new double[osahsBean.al_FZ.size()];
+        double ampValues[] = new double[osahsBean.al_FZ.size()];
         for (int i = 0; i < osahsBean.al_FZ.size(); i++) {
-            num1[i] = osahsBean.al_FZ.get(i);
-            num2[i] = osahsBean.al_energy.get(i);
-            num3[i] = osahsBean.al_A.get(i);
+            fzValues[i] = osahsBean.al_FZ.get(i);
+            energyValues[i] = osahsBean.al_energy.get(i);
+            ampValues[i] = osahsBean.al_A.get(i);
         }
-        SAlgorithms al = new SAlgorithms();
-        // symbol[0] is severity, [1] AI, [2] HI, and [3] is also cleared below.
-        symbol = al.oSAHSDetection(num1, num2, num3, osahsBean.al_FZ.size());
+        SAlgorithms algorithms = new SAlgorithms();
+        // osahsResult[0] is severity, [1] AI, [2] HI, and [3] is also cleared below.
+        osahsResult = algorithms.oSAHSDetection(fzValues, energyValues, ampValues, osahsBean.al_FZ.size());
         //推测OSAHS结果
         if (osahsReportBean.getSnoreCount() < 500 || osahsReportBean.getSnoreDecibel() < 40) {
             //打鼾次数小于500或分贝低于40时，结果全部置0
-            symbol[0] = 0.0;
-            symbol[1] = 0;
-            symbol[2] = 0;
-            symbol[3] = 0;
+            osahsResult[0] = 0.0;
+            osahsResult[1] = 0;
+            osahsResult[2] = 0;
+            osahsResult[3] = 0;
         }
         //AI和HI都为0但打鼾次数不为0时，估算HI
-        if (symbol[1] == 0 && symbol[2] == 0 && osahsReportBean.getSnoreCount() != 0) {
-            symbol[2] = estimateHypopneaIndex(osahsReportBean.getSnoreCount());
+        if (osahsResult[1] == 0 && osahsResult[2] == 0 && osahsReportBean.getSnoreCount() != 0) {
+            osahsResult[2] = estimateHypopneaIndex(osahsReportBean.getSnoreCount());
         }
-        osahsReportBean.setSeverity((int) symbol[0]);//严重程度
-        osahsReportBean.setAI((float) symbol[1]);
-        osahsReportBean.setHI((float) symbol[2]);
+        osahsReportBean.setSeverity((int) osahsResult[0]);//严重程度
+        osahsReportBean.setAI((float) osahsResult[1]);
+        osahsReportBean.setHI((float) osahsResult[2]);
         // AHI is always AI plus HI after the overrides above.
         osahsReportBean.setAHI(osahsReportBean.getAI() + osahsReportBean.getHI());
         osahsReportBean.setCallBackSecret(TimeTokenGenerator.currentToken());//回调密钥
