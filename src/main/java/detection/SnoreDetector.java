@@ -94,21 +94,21 @@ public class SnoreDetector implements VadListener, SnoreListener {
     public synchronized void processAudio(short[] rawData, OsahsListener listener){
         // voiceProcess returns seven values: four state values fed back into the next call and
         // three per-frame features.
-        double[] energy = this.algorithms.voiceProcess(rawData, this.processBean.frameNumber, this.processBean.voiceStatus, this.processBean.vadFlag, this.processBean.energyChange, (int) this.processBean.frameCountOfOneVoice);
-        this.processBean.voiceStatus = energy[0];
-        this.processBean.vadFlag = energy[1];
-        this.processBean.energyChange = energy[2];
-        this.processBean.frameCountOfOneVoice = energy[3];
+        double[] voiceResult = this.algorithms.voiceProcess(rawData, this.processBean.frameNumber, this.processBean.voiceStatus, this.processBean.vadFlag, this.processBean.energyChange, (int) this.processBean.frameCountOfOneVoice);
+        this.processBean.voiceStatus = voiceResult[0];
+        this.processBean.vadFlag = voiceResult[1];
+        this.processBean.energyChange = voiceResult[2];
+        this.processBean.frameCountOfOneVoice = voiceResult[3];
 
-        this.processBean.al_energy.add(energy[4]);
-        this.processBean.al_A.add(energy[5]);
-        this.processBean.al_FZ.add(energy[6]);
+        this.processBean.al_energy.add(voiceResult[4]);
+        this.processBean.al_A.add(voiceResult[5]);
+        this.processBean.al_FZ.add(voiceResult[6]);
 
         if ((int) this.processBean.vadFlag > 0) {
             // vadFlag counts trailing frames whose FZ values are cleared retroactively; it must
             // not exceed frameNumber, or the index goes negative.
             for (int i = 0; i < (int) this.processBean.vadFlag; i++) {
-                this.processBean.al_FZ.set(this.processBean.frameNumber - 1 - i, (double) 0);
+                this.processBean.al_FZ.set(this.processBean.frameNumber - 1 - i, 0.0);
             }
 
             this.processBean.vadFlag = 0;
@@ -146,7 +146,7 @@ public class SnoreDetector implements VadListener, SnoreListener {
             // The int cast makes Math.abs of -32768 give 32768, which a short cannot hold.
             int curAmp = Math.abs((int) fragData.get(i));
             // A long sum cannot overflow for any realistic fragment length.
-            averageAmp = averageAmp + (long)curAmp;
+            averageAmp = averageAmp + curAmp;
             if (peakAmp<curAmp) {
                 peakAmp = curAmp;
             }
