@@ -26,7 +26,7 @@ public class OsahsClassifier {
         int fftCnt = 0;
         ArrayList<Double> score = new ArrayList<Double>();
         double totalScore =0.0;
-        double flag ;
+        double averageScore ;
         for (int m=0;m<snoreList.size();m++) {
             // Windowed by position in the block; leftover samples that don't fill a block are
             // never transformed.
@@ -35,17 +35,17 @@ public class OsahsClassifier {
             if (fftCnt%256==0){
                 results = Fft.fft(complex);
 
-                int NUM = 256;
+                int FFT_SIZE = 256;
                 // 计算需要的索引起始位置和结束位置
-                int freqOrgn = (int) (minFrequency * NUM / 8000 - 1);
-                int freqDest = (int) (maxFrequency * NUM / 8000 - 1);
-                int freqAtul = freqDest-freqOrgn;
+                int lowBandStart = (int) (minFrequency * FFT_SIZE / 8000 - 1);
+                int lowBandEnd = (int) (maxFrequency * FFT_SIZE / 8000 - 1);
+                int lowBandWidth = lowBandEnd-lowBandStart;
 
                 int maxFreqIndex = 0;
                 double maxAmp = -1;
 
                 // Looks for the strongest peak above the low band, up to Nyquist (bin 127).
-                for (int i=freqDest+1;i<results.length/2;i++){
+                for (int i=lowBandEnd+1;i<results.length/2;i++){
                     if (results[i].abs()>maxAmp){
                         maxAmp = results[i].abs();
                         maxFreqIndex = i;
@@ -54,34 +54,34 @@ public class OsahsClassifier {
 
                 // Centres a comparison band of equal width on the peak, e.g. peak 40 gives start
                 // 34, and never lets it overlap the low band.
-                int maxFreq = maxFreqIndex-freqAtul/2;
-                if (maxFreq<=freqDest){
-                    maxFreq = freqDest+1;
+                int peakBandStart = maxFreqIndex-lowBandWidth/2;
+                if (peakBandStart<=lowBandEnd){
+                    peakBandStart = lowBandEnd+1;
                 }
 
-                double ene = 0;
-                double ene1 = 0;
+                double lowBandEnergy = 0;
+                double peakBandEnergy = 0;
                 for (int i=0;i<results.length/2;i++){
-                    if (i>=freqOrgn&&i<=freqDest){
-                        ene += Math.pow(results[i].abs(),2);
+                    if (i>=lowBandStart&&i<=lowBandEnd){
+                        lowBandEnergy += Math.pow(results[i].abs(),2);
                     }
-                    if (i>=maxFreq&&i<=maxFreq+freqDest-freqOrgn){
-                        ene1 += Math.pow(results[i].abs(),2);
+                    if (i>=peakBandStart&&i<=peakBandStart+lowBandEnd-lowBandStart){
+                        peakBandEnergy += Math.pow(results[i].abs(),2);
                     }
                 }
                 // If the comparison band has zero energy this is Infinity and scores +1.
-                double value = ene/ene1;
+                double energyRatio = lowBandEnergy/peakBandEnergy;
 
                 // A dominant peak above bin 100 (about 3.1 kHz) counts against snoring regardless
                 // of the ratio.
                 if (maxFreqIndex > 100){
                     score.add(-2.0);
-                }else if (value>70){
+                }else if (energyRatio>70){
                     score.add(1.0);
-                }else if (value < 1){
+                }else if (energyRatio < 1){
                     score.add(-2.0);
                 }
-                else if(value <5){
+                else if(energyRatio <5){
                     score.add(-1.0);
                 }
                 else{
@@ -93,8 +93,7 @@ public class OsahsClassifier {
             totalScore +=score.get(i);
         }
         // No full block means 0/0 = NaN, and NaN >= 0.2 is false, so short input returns false.
-        flag = totalScore/score.size();
-        boolean OSAHS_SIGN =  flag >= 0.2;
-        return OSAHS_SIGN;
+        averageScore = totalScore/score.size();
+        return averageScore >= 0.2;
     }
 }
