@@ -78,30 +78,30 @@ public class SnoreDetector {
         ArrayList<SnoreBean> snoreBeans = new ArrayList<>();
 
         //下面根据四个frag 间距判断是不是 鼾声 , 过滤噪音
-        int snoreMaxMin = 0; //如果鼾声的最大值低于 300 就 确定还是噪音
+        int quietPeakCount = 0; //如果鼾声的最大值低于 300 就 确定还是噪音
         for (int snoreMax : snoreMaxes) {
             if (snoreMax < 300) {
-                snoreMaxMin++;
+                quietPeakCount++;
             }
 
         }
         // Passes only if at most 2 of the 5 peaks are below 300.
-        boolean nextDetect = snoreMaxMin <= snoreMaxes.length / 2;
+        boolean isSnoreGroup = quietPeakCount <= snoreMaxes.length / 2;
 
-        int minDis = 0; //间距不在 8-117 范围内的个数
-        for (long interDis : interDistance) {
-            if (interDis < 8 || interDis > 117) {
-                minDis++;
+        int badGapCount = 0; //间距不在 8-117 范围内的个数
+        for (long gapLength : interDistance) {
+            if (gapLength < 8 || gapLength > 117) {
+                badGapCount++;
             }
             // Two or more of the four gaps outside 8..117 reject the whole group.
-            if (minDis >= interDistance.length / 2) {
-                nextDetect = false;
+            if (badGapCount >= interDistance.length / 2) {
+                isSnoreGroup = false;
             }
 
         }
 
         // All five beans are kept or none; no single fragment is filtered.
-        if (nextDetect) {//区分满足条件的几个的呼噜声
+        if (isSnoreGroup) {//区分满足条件的几个的呼噜声
             for (int i = 0; i < 5; i++) {
                 SnoreBean snoreBean = new SnoreBean();
                 snoreBean.setFragStart(fragStarts[i]);
@@ -110,13 +110,13 @@ public class SnoreDetector {
                 snoreBean.setSnoreMax(snoreMaxes[i]);
                 snoreBean.setFsnore(fsnores[i]);
                 snoreBean.setSnoreEnergy(snoreEnergies[i]);
-                long det = 0;
+                long gap = 0;
                 if (i < interDistance.length) {
-                    det = interDistance[i];
+                    gap = interDistance[i];
                 }
                 // The span plus the gap to the next fragment, times 128. Start 10, end 12 and gap
                 // 20 give (2+20+1)*128 = 2944. The last fragment has no gap.
-                snoreBean.setSnoreTime((int) ((fragEnds[i] - fragStarts[i] + det + 1) * 1024 / 8));
+                snoreBean.setSnoreTime((int) ((fragEnds[i] - fragStarts[i] + gap + 1) * 1024 / 8));
                 snoreBeans.add(snoreBean);
             }
         }
