@@ -65,9 +65,9 @@ public class SnoreReportText {
 	public static String formatDuration(int seconds) {
 		int minutes = seconds / 60;
 		int hours = minutes / 60;
-		int minutes_remaind = minutes - hours * 60;
-		int second_remaind = seconds - minutes * 60;
-		return hours + "时" + minutes_remaind + "分" + second_remaind + "秒";
+		int remainingMinutes = minutes - hours * 60;
+		int remainingSeconds = seconds - minutes * 60;
+		return hours + "时" + remainingMinutes + "分" + remainingSeconds + "秒";
 	}
 
 }
