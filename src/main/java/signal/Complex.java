@@ -30,10 +30,9 @@ public class Complex {
     }
     // 两复数相乘
     public Complex multiply(Complex b) {
-        Complex a =this;
         // (a+bi)(c+di) = (ac-bd) + (ad+bc)i, e.g. (1+2i)(3+4i) = -5+10i.
-        double real = a.real * b.real - a.imag * b.imag;
-        double imag = a.real * b.imag + a.imag * b.real;
+        double real = this.real * b.real - this.imag * b.imag;
+        double imag = this.real * b.imag + this.imag * b.real;
         return new Complex(real, imag);
     }
 
@@ -71,9 +70,8 @@ public class Complex {
     }
     // 两复数相减
     public Complex subtract(Complex other) {
-        Complex a =this;
-        double subReal = a.real - other.real;
-        double subImag = a.imag - other.imag;
+        double subReal = this.real - other.real;
+        double subImag = this.imag - other.imag;
         return new Complex(subReal, subImag);
     }
 }
