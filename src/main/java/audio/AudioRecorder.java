@@ -221,20 +221,20 @@ public class AudioRecorder {
             // startRecording has set RECORDING already, unless stop() has since asked to stop.
             dispatchState(state);
             Log.d("AudioRecorder", "录制开始");
-            int SCREEN_LENGTH = 1024;
+            int BLOCK_LENGTH = 1024;
             try (FileOutputStream fos = new FileOutputStream(tempFile);
                  BufferedOutputStream bos = new BufferedOutputStream(fos);
                  DataOutputStream dos = new DataOutputStream(bos)) {
                 audioRecord.startRecording();
-                short[] buffer = new short[SCREEN_LENGTH];
+                short[] buffer = new short[BLOCK_LENGTH];
                 // Loop runs until stop() sets STOP_RECORD or startRecording interrupts this
                 // thread; short or negative reads are dropped, so only full 1024-sample blocks
                 // reach the file and the listener.
                 while (state.equals(RecordState.RECORDING) && !isInterrupted()) {
                     int read = audioRecord.read(buffer, 0, buffer.length);
-                    if (read == SCREEN_LENGTH) {
+                    if (read == BLOCK_LENGTH) {
                         // write buffer to file:
-                        for (int i = 0; i < SCREEN_LENGTH; i++) {
+                        for (int i = 0; i < BLOCK_LENGTH; i++) {
                             // DataOutputStream writes each sample big-endian, two bytes per
                             // sample, so the PCM file holds 2048 bytes per block.
                             dos.writeShort(buffer[i]);
