@@ -246,7 +246,6 @@ public class AudioRecorder {
                     }
                 }
                 audioRecord.stop();
-                dos.close();
                 Log.i("AudioRecorder", "audio tmp PCM file len: " + tempFile.length());
             } catch (Exception e) {
                 Log.e("AudioRecorder", "AudioRecordThread:", e);
