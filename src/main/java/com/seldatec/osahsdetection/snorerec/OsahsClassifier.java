@@ -65,7 +65,7 @@ public class OsahsClassifier {
                     if (i>=lowBandStart&&i<=lowBandEnd){
                         lowBandEnergy += Math.pow(results[i].abs(),2);
                     }
-                    if (i>=peakBandStart&&i<=peakBandStart+lowBandEnd-lowBandStart){
+                    if (i>=peakBandStart&&i<=peakBandStart+lowBandWidth){
                         peakBandEnergy += Math.pow(results[i].abs(),2);
                     }
                 }
